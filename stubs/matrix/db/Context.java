@@ -52,15 +52,18 @@ public class Context
      * and, where a where expression is given, whose select left of "==" equals the quoted value right of it
      */
     List<Map<String, String>> find(String kind, String type, String where) {
+        String select = null;
+        String value = null;
+        if (where != null) {
+            int eq = where.indexOf("==");
+            select = where.substring(0, eq).trim();
+            value = where.substring(eq + 2).trim();
+            value = value.substring(1, value.length() - 1);
+        }
         List<Map<String, String>> found = new ArrayList<>();
-        for (Map<String, String> record : _records.getOrDefault(kind, new ArrayList<>())) {
+        for (Map<String, String> record : _records.getOrDefault(kind, List.of())) {
             if (!"*".equals(type) && !type.equals(record.get("type"))) continue;
-            if (where != null) {
-                int eq = where.indexOf("==");
-                String value = where.substring(eq + 2).trim();
-                value = value.substring(1, value.length() - 1);
-                if (!value.equals(record.get(where.substring(0, eq).trim()))) continue;
-            }
+            if (select != null && !value.equals(record.get(select))) continue;
             found.add(record);
         }
         return found;
