@@ -80,8 +80,7 @@ public class VPLMMaterialCleanConnexions_mxJPO
 			}
 			
 			System.out.println("****** Retrieving List Of Material Connections ******");
-			StringList listOfIDs = new StringList();
-			listOfIDs = RetrieveAllMaterialConnections(ienoviaContext);
+			StringList listOfIDs = RetrieveAllMaterialConnections(ienoviaContext);
 
 			// If no Material Connexion
 			if ( 0 >= listOfIDs.size() ) {
@@ -92,8 +91,7 @@ public class VPLMMaterialCleanConnexions_mxJPO
 			}
 
 			System.out.println("****** Retrieving List Of Broken Connections ******");
-			StringList listOfBrokenIDs = new StringList();
-			listOfBrokenIDs = RetrieveBrokenMaterialConnections(ienoviaContext, listOfIDs);
+			StringList listOfBrokenIDs = RetrieveBrokenMaterialConnections(ienoviaContext, listOfIDs);
 
 			// Write in MQL File
 			WriteMqlFile( listOfBrokenIDs);
@@ -180,9 +178,7 @@ public class VPLMMaterialCleanConnexions_mxJPO
             
             for (int i = 0; i < size; i++) {
 
-				String IDName = ((String) listOfIDs.elementAt(i)).toString();                
- 				StringList select = new StringList( );
-				select.add(IDName);
+				String IDName = listOfIDs.elementAt(i);
 				
 				// Semantic relations owned by the material connection
 	            PathQuery pathQuery = new PathQuery( );
@@ -278,7 +274,6 @@ public class VPLMMaterialCleanConnexions_mxJPO
 			query.setWhereExpression(buf.toString());
 			
 			StringList select = new StringList();
-			String queryName = null;
 			QueryIterator queryIterator = query.getIterator(ienoviaContext, select, (short)_nPageSizeForIter );
 
 			// if no result for the BOW search (to speed up the search we do
@@ -375,7 +370,7 @@ public class VPLMMaterialCleanConnexions_mxJPO
         // One delete statement per broken connection
         for ( int i = 0; i < size; i++ ) {
             mqlWriter.write("delete bus ");
-            mqlWriter.write( ((String) ListOfBadIDs.elementAt(i)).toString() );
+            mqlWriter.write( ListOfBadIDs.elementAt(i) );
             mqlWriter.write("; \n");
             mqlWriter.flush();                    
         }
