@@ -200,10 +200,10 @@ public class VPLMMaterialCleanConnexions_mxJPO
 	                                                                     null, false );
 	            while (pathQIterator.hasNext()) {
 					
-                    PathWithSelect pathwsList = pathQIterator.next();
+                    PathWithSelect pathws = pathQIterator.next();
 
                     // CLC Semantic Relation Get Back attribute[LastPIDAndRole]
-                    String AttributeIDWithPipe = pathwsList
+                    String AttributeIDWithPipe = pathws
                                                           .getSelectData( "attribute[LastPIDAndRole]" );
                     
                     // attribute[LastPIDAndRole] aid look like a String like
@@ -251,7 +251,7 @@ public class VPLMMaterialCleanConnexions_mxJPO
     private boolean IsBrokenTargetID(Context ienoviaContext, String StringIDList) throws Exception {
         
         // Set once a target ID is found neither as an object nor as a relationship
-        boolean bValidity = false;
+        boolean bBroken = false;
 
 		try {
 			
@@ -294,7 +294,7 @@ public class VPLMMaterialCleanConnexions_mxJPO
 	            // No Relationship with this ID
 				if( !relqIterator.hasNext() ) {
              
-					bValidity = true;
+					bBroken = true;
 				}
                 
 				relqIterator.close();
@@ -312,7 +312,7 @@ public class VPLMMaterialCleanConnexions_mxJPO
 			return false;
 		}
 
-		return bValidity;
+		return bBroken;
 	}
     	
     private BufferedWriter initFile(String fileName, boolean append) throws IOException {
