@@ -36,8 +36,8 @@ public class VPLMMaterialCleanConnexions_mxJPO
      * Reads the output file name from the "-outputfile" argument
      * 
      * @param args
+     * @return always true
      * @throws Exception
-     *             always returns true.
      */
     private boolean scanArgs( String args[] ) throws Exception
     {
